@@ -62,7 +62,11 @@ public class CommonUtils {
     }
 
     public static boolean isAppInstalled(Context context, String packagename) {
-        //不做检查，始终返回true
-        return true;
+        try {
+            context.getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

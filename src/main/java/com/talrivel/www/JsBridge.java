@@ -18,12 +18,12 @@ import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import b.e.a.d_2;
+import app.support.tools.PermissionHelper;
 
 import com.talrivel.common.AdManager;
 import com.talrivel.common.CommonUtils;
 import com.talrivel.common.GlobarVar;
-import com.talrivel.www.listener.QqLoginListener;
+import com.talrivel.www.qq.QqLoginListener;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.tauth.Tencent;
 
@@ -77,12 +77,12 @@ public class JsBridge {
     public void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-            final boolean isGranted = d_2.b(GlobarVar.currentActivity, permissions[0]) && d_2.b(GlobarVar.currentActivity, permissions[1]);
+            final boolean isGranted = PermissionHelper.hasPermission(GlobarVar.currentActivity, permissions[0]) && PermissionHelper.hasPermission(GlobarVar.currentActivity, permissions[1]);
             if (!isGranted) {
                 new AlertDialog.Builder(GlobarVar.currentActivity).setTitle("文件访问权限申请说明").setMessage("绘图编辑过程中保存、输出、素材导入时均需要使用Android文件访问权限，为保证功能的正常使用请您允许此次权限申请。").setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        d_2.d(GlobarVar.currentActivity, 101, permissions);
+                        PermissionHelper.requestPermissions(GlobarVar.currentActivity, 101, permissions);
                     }
                 }).setNegativeButton("拒绝", null).create().show();
             }

@@ -615,6 +615,8 @@ public class MainActivity extends Activity implements
                     this.uploadCallback.onReceiveValue(null);
                 if (this.uploadCallbackArray != null)
                     this.uploadCallbackArray.onReceiveValue(null);
+            } else if (this.uploadCallbackArray != null) {
+                this.uploadCallbackArray.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             }
         }
         //QQ授权结果
@@ -644,7 +646,7 @@ public class MainActivity extends Activity implements
         this.activity = this;
         this.splashContainer = this.findViewById(R.id.splash_container);
         jsBridge = new JsBridge(this);
-        if (getIntent().getStringExtra("startType").equals("0")) {
+        if ("0".equals(getIntent().getStringExtra("startType"))) {
             showSplash = true;
         } else {
             showSplash = false;

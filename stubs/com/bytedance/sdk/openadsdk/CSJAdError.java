@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK (no registry serves it): not the real service, just enough for the app's code to run.
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+    private final String msg;
+
+    CSJAdError(String msg) {
+        this.msg = msg;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK (no registry serves this package): sign-in and sharing are not rebuilt;
+// requests are handed to the WeChat app (package com.tencent.mm) as an Intent carrying their fields.
+package com.tencent.mm.sdk.openapi;
+
+public class WXMediaMessage {
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public WXWebpageObject mediaObject;
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}

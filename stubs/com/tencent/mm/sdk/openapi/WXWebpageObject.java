@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK (no registry serves this package): sign-in and sharing are not rebuilt;
+// requests are handed to the WeChat app (package com.tencent.mm) as an Intent carrying their fields.
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject {
+    public String webpageUrl;
+}
