@@ -616,7 +616,7 @@ public class MainActivity extends Activity implements
                 if (this.uploadCallbackArray != null)
                     this.uploadCallbackArray.onReceiveValue(null);
             } else if (this.uploadCallbackArray != null) {
-                this.uploadCallbackArray.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                this.uploadCallbackArray.onReceiveValue(data == null || data.getData() == null ? null : new Uri[]{data.getData()});
             }
         }
         //QQ授权结果
