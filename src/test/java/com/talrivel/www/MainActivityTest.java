@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -15,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.talrivel.common.AdManager;
 import com.talrivel.common.GlobarVar;
 
@@ -23,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +45,20 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** the ad SDK's state outlives a test: each test that starts it begins with it stopped */
+    static void stopAdSdk() {
+        ReflectionHelpers.setStaticField(AdManager.class, "initialized", false);
+        ReflectionHelpers.setStaticField(TTAdSdk.class, "config", null);
+        ReflectionHelpers.setStaticField(TTAdSdk.class, "ready", false);
+    }
+
     @Test
-    public void freeUserSeesTheSplashAdUntilItCloses() {
+    public void freeUserSeesTheSplashAdUntilItClosesOrFailsToLoad() throws Exception {
+        stopAdSdk();
+        View failed = start("0").findViewById(R.id.splash_container);
+        Thread.sleep(2500);
+        assertEquals(View.INVISIBLE, failed.getVisibility());
+
         AdManager.init(RuntimeEnvironment.getApplication());
         MainActivity activity = start("0");
         View splash = activity.findViewById(R.id.splash_container);
