@@ -72,6 +72,7 @@ public class MainActivityTest {
 
     @Test
     public void payingUserSkipsTheAdAndWeChatIsRegistered() throws Exception {
+        GlobarVar.wxApi = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("USER_TYPE", 0).edit().putInt("USER_TYPE", 1).commit();
         MainActivity activity = start("1");
         View splash = activity.findViewById(R.id.splash_container);
