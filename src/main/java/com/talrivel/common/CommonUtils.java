@@ -28,6 +28,7 @@ public class CommonUtils {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             BufferedOutputStream out = new BufferedOutputStream(os, 1024);
             copyStream(input, out);
+            input.close();
             out.flush();
             byte[] data = os.toByteArray();
             //从内存输入流读取数据

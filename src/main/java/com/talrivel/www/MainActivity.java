@@ -348,10 +348,14 @@ public class MainActivity extends Activity implements
                     }
                 } else if (url.startsWith("weixin://wap/pay?")) {
                     //微信支付
-                    Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    if (CommonUtils.isAppInstalled(activity, "com.tencent.mm")) {
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(activity, "请先安装微信", Toast.LENGTH_LONG).show();
+                    }
                     return true;
                 } else if (url.contains("/mobile/mrankmap.html")||url.contains("/rankmap.aspx") || url.contains("open_other_page=1")) {
                     //在独立页面中打开
@@ -606,6 +610,7 @@ public class MainActivity extends Activity implements
                     this.uploadCallback.onReceiveValue(null);
                 } else {
                     this.uploadCallbackArray.onReceiveValue(results);
+                    this.uploadCallbackArray = null;
                 }
             }
         } else {
@@ -618,6 +623,7 @@ public class MainActivity extends Activity implements
             } else if (this.uploadCallbackArray != null) {
                 this.uploadCallbackArray.onReceiveValue(data == null || data.getData() == null ? null : new Uri[]{data.getData()});
             }
+            this.uploadCallbackArray = null;
         }
         //QQ授权结果
         if (resultCode == Activity.RESULT_OK) {
@@ -665,7 +671,12 @@ public class MainActivity extends Activity implements
         final TimerTask homeTimerTask = new TimerTask() {
             @Override
             public void run() {
-                MainActivity.this.finishSplash();
+                MainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MainActivity.this.finishSplash();
+                    }
+                });
             }
         };
         //获取用户类型
@@ -825,7 +836,7 @@ public class MainActivity extends Activity implements
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.getUrl() != null) {
             String url = webView.getUrl();
             if (url.contains("?"))
                 url = url.substring(0, url.indexOf("?"));
@@ -950,6 +961,7 @@ public class MainActivity extends Activity implements
             FileOutputStream stream = new FileOutputStream(file);
 
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            stream.close();
             Uri uri = Uri.fromFile(file);
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             this.sendBroadcast(scannerIntent);//插入图库

@@ -119,10 +119,14 @@ public class StandAlonePageActivity extends Activity implements View.OnClickList
                     }
                     return true;
                 } else if (url.startsWith("weixin://wap/pay?")) {
-                    Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    if (CommonUtils.isAppInstalled(activity, "com.tencent.mm")) {
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(activity, "请先安装微信", Toast.LENGTH_LONG).show();
+                    }
                     return true;
                 } else if (url.contains("wx.tenpay.com")) {
                     String version = Build.VERSION.RELEASE;
@@ -144,7 +148,13 @@ public class StandAlonePageActivity extends Activity implements View.OnClickList
                     }
                     return true;
                 } else if (url.startsWith("http://") || url.startsWith("https://")) {
-                    view.loadUrl(url);
+                    //本站和当前页面所在站点在页面内打开，其他站点交给浏览器
+                    String host = Uri.parse(url).getHost();
+                    if (Uri.parse(GlobarVar.serverUrl).getHost().equals(host) || Uri.parse(rootUrl).getHost().equals(host)) {
+                        view.loadUrl(url);
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
                     return true;
                 }
                 return true;
@@ -168,7 +178,7 @@ public class StandAlonePageActivity extends Activity implements View.OnClickList
     @Override
     public void onBackPressed() {
         if (webView != null) {
-            if (webView.getUrl().equals(rootUrl)) {
+            if (!webView.canGoBack() || rootUrl.equals(webView.getUrl())) {
                 super.onBackPressed();
             } else {
                 webView.goBack();

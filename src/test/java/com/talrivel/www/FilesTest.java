@@ -127,6 +127,10 @@ public class FilesTest {
         assertEquals("file", picked[0][0].getScheme());
         assertEquals(2, new File(picked[0][0].getPath()).length());
         assertEquals(1, new File(picked[0][1].getPath()).length());
+        answered = false;
+        // a later storage answer finds the page's input already answered
+        activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
+        assertFalse(answered);
 
         choose(activity, "video/mp4");
         assertEquals("video/*", shadowOf(activity).getNextStartedActivityForResult().intent.getType());

@@ -57,6 +57,7 @@ public class MainActivityTest {
         stopAdSdk();
         View failed = start("0").findViewById(R.id.splash_container);
         Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.INVISIBLE, failed.getVisibility());
 
         AdManager.init(RuntimeEnvironment.getApplication());
@@ -78,6 +79,8 @@ public class MainActivityTest {
         View splash = activity.findViewById(R.id.splash_container);
         assertEquals(0, ((android.view.ViewGroup) splash).getChildCount());
         Thread.sleep(1500);
+        // the timer hands the splash's end to the main thread
+        assertEquals(View.VISIBLE, splash.getVisibility());
         ShadowLooper.idleMainLooper();
         assertEquals(View.INVISIBLE, splash.getVisibility());
         assertNotNull(GlobarVar.wxApi);
@@ -95,6 +98,13 @@ public class MainActivityTest {
         install("com.eg.android.AlipayGphone");
         client.shouldOverrideUrlLoading(webView, alipay);
         assertEquals(Uri.parse(alipay), shadowOf(activity).getNextStartedActivity().getData());
+        String weChatPay = "weixin://wap/pay?prepayid=1";
+        assertTrue(client.shouldOverrideUrlLoading(webView, weChatPay));
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        install("com.tencent.mm");
+        client.shouldOverrideUrlLoading(webView, weChatPay);
+        assertEquals(Uri.parse(weChatPay), shadowOf(activity).getNextStartedActivity().getData());
 
         client.shouldOverrideUrlLoading(webView, "tel:10086");
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
@@ -121,6 +131,11 @@ public class MainActivityTest {
 
     @Test
     public void backKeyAsksBeforeExitOnIndexAndGoesBackElsewhere() {
+        MainActivity loading = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("startType", "1")).create().get();
+        // no page has committed yet: the key is the system's
+        assertTrue(loading.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)));
+
         MainActivity activity = start("1");
         WebView webView = mainWebView(activity);
         webView.loadUrl(GlobarVar.serverUrl + "mobile/index.html?x=1");
@@ -135,10 +150,10 @@ public class MainActivityTest {
     @Test
     public void linksFromOtherAppsOpenInTheMainPage() {
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example.org/first.html"))).setup();
+                new Intent(Intent.ACTION_VIEW, Uri.parse(GlobarVar.serverUrl + "mobile/first.html"))).setup();
         WebView webView = mainWebView(controller.get());
-        assertEquals("https://news.example.org/first.html", shadowOf(webView).getLastLoadedUrl());
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example.org/second.html")));
-        assertEquals("https://news.example.org/second.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(GlobarVar.serverUrl + "mobile/first.html", shadowOf(webView).getLastLoadedUrl());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(GlobarVar.serverUrl + "mobile/second.html")));
+        assertEquals(GlobarVar.serverUrl + "mobile/second.html", shadowOf(webView).getLastLoadedUrl());
     }
 }

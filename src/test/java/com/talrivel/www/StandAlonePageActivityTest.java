@@ -1,14 +1,18 @@
 package com.talrivel.www;
 
+import static com.talrivel.www.MainActivityTest.install;
 import static com.talrivel.www.MainActivityTest.mainWebView;
 import static com.talrivel.www.MainActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.talrivel.common.GlobarVar;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StandAlonePageActivityTest {
@@ -48,6 +53,35 @@ public class StandAlonePageActivityTest {
         StandAlonePageActivity atFirstPage = open();
         atFirstPage.onBackPressed();
         assertTrue(atFirstPage.isFinishing());
+
+        StandAlonePageActivity redirected = open();
+        // the start page redirected: another address, and no history
+        ((WebView) redirected.findViewById(R.id.jsWebview)).loadUrl(GlobarVar.serverUrl + "mobile/rankmap2.html");
+        redirected.onBackPressed();
+        assertTrue(redirected.isFinishing());
+    }
+
+    @Test
+    public void weChatPayNeedsWeChatAndOtherSitesOpenOutside() {
+        StandAlonePageActivity activity = open();
+        WebView webView = activity.findViewById(R.id.jsWebview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String weChatPay = "weixin://wap/pay?prepayid=1";
+        assertTrue(client.shouldOverrideUrlLoading(webView, weChatPay));
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        install("com.tencent.mm");
+        client.shouldOverrideUrlLoading(webView, weChatPay);
+        assertEquals(Uri.parse(weChatPay), shadowOf(activity).getNextStartedActivity().getData());
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://news.example.org/a.html"));
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        Intent outside = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("https://news.example.org/a.html"), outside.getData());
+        // the main screen takes the app's own site's links alone, so the other site goes to a browser
+        assertTrue(activity.getPackageManager().queryIntentActivities(outside, 0).isEmpty());
+        Intent ownSite = new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), activity.getPackageManager().queryIntentActivities(ownSite, 0).get(0).activityInfo.name);
     }
 
     @Test
