@@ -45,6 +45,17 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** a link for another app: without the app its message shows and nothing opens; with it, the app opens on the link */
+    static void assertOpensOnlyWithItsApp(Activity activity, WebView webView, String url, String packageName, String message) {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, url));
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        install(packageName);
+        client.shouldOverrideUrlLoading(webView, url);
+        assertEquals(Uri.parse(url), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
     /** the ad SDK's state outlives a test: each test that starts it begins with it stopped */
     static void stopAdSdk() {
         ReflectionHelpers.setStaticField(AdManager.class, "initialized", false);
@@ -91,20 +102,8 @@ public class MainActivityTest {
         MainActivity activity = start("1");
         WebView webView = mainWebView(activity);
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        String alipay = "alipays://platformapi/startapp?appId=1";
-        assertTrue(client.shouldOverrideUrlLoading(webView, alipay));
-        assertEquals("请先安装支付宝", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        install("com.eg.android.AlipayGphone");
-        client.shouldOverrideUrlLoading(webView, alipay);
-        assertEquals(Uri.parse(alipay), shadowOf(activity).getNextStartedActivity().getData());
-        String weChatPay = "weixin://wap/pay?prepayid=1";
-        assertTrue(client.shouldOverrideUrlLoading(webView, weChatPay));
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        install("com.tencent.mm");
-        client.shouldOverrideUrlLoading(webView, weChatPay);
-        assertEquals(Uri.parse(weChatPay), shadowOf(activity).getNextStartedActivity().getData());
+        assertOpensOnlyWithItsApp(activity, webView, "alipays://platformapi/startapp?appId=1", "com.eg.android.AlipayGphone", "请先安装支付宝");
+        assertOpensOnlyWithItsApp(activity, webView, "weixin://wap/pay?prepayid=1", "com.tencent.mm", "请先安装微信");
 
         client.shouldOverrideUrlLoading(webView, "tel:10086");
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());

@@ -1,11 +1,10 @@
 package com.talrivel.www;
 
-import static com.talrivel.www.MainActivityTest.install;
+import static com.talrivel.www.MainActivityTest.assertOpensOnlyWithItsApp;
 import static com.talrivel.www.MainActivityTest.mainWebView;
 import static com.talrivel.www.MainActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StandAlonePageActivityTest {
@@ -66,13 +64,7 @@ public class StandAlonePageActivityTest {
         StandAlonePageActivity activity = open();
         WebView webView = activity.findViewById(R.id.jsWebview);
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        String weChatPay = "weixin://wap/pay?prepayid=1";
-        assertTrue(client.shouldOverrideUrlLoading(webView, weChatPay));
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        install("com.tencent.mm");
-        client.shouldOverrideUrlLoading(webView, weChatPay);
-        assertEquals(Uri.parse(weChatPay), shadowOf(activity).getNextStartedActivity().getData());
+        assertOpensOnlyWithItsApp(activity, webView, "weixin://wap/pay?prepayid=1", "com.tencent.mm", "请先安装微信");
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://news.example.org/a.html"));
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
