@@ -1,11 +1,11 @@
-// Stand-in for the gallery picker library (no registry serves it with these members): it opens the
-// system picker; options that the system picker has no use for (style, engine, compression,
-// cropping, camera, grid) are taken and ignored.
+// Stand-in for the gallery picker library, whose served build needs androidx.camera packages that no
+// registry here serves: it opens the system picker; options that the system picker has no use for
+// (style, engine, compression, cropping, camera, grid) are taken and ignored.
 package com.luck.picture.lib;
 
 import android.content.Intent;
 
-import com.luck.picture.lib.config.a_2;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.style.PictureParameterStyle;
 
@@ -20,35 +20,35 @@ public class PictureSelectionModel {
     }
 
     /** opens the system picker for result */
-    public void b(int requestCode) {
+    public void forResult(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
-                .setType(mode == a_2.VIDEO ? "video/*" : "image/*")
+                .setType(mode == PictureMimeType.VIDEO ? "video/*" : "image/*")
                 .addCategory(Intent.CATEGORY_OPENABLE)
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectNum > 1);
         selector.activity.startActivityForResult(intent, requestCode);
     }
 
     /** maximum number of images */
-    public PictureSelectionModel k(int max) {
+    public PictureSelectionModel maxSelectNum(int max) {
         maxSelectNum = max;
         return this;
     }
 
     /** maximum number of videos */
-    public PictureSelectionModel l(int max) {
+    public PictureSelectionModel maxVideoSelectNum(int max) {
         maxSelectNum = max;
         return this;
     }
 
-    public PictureSelectionModel j(ImageEngine engine) {
+    public PictureSelectionModel imageEngine(ImageEngine engine) {
         return this;
     }
 
-    public PictureSelectionModel t(PictureParameterStyle style) {
+    public PictureSelectionModel setPictureStyle(PictureParameterStyle style) {
         return this;
     }
 
-    public PictureSelectionModel r(String cameraFileName) {
+    public PictureSelectionModel cameraFileName(String cameraFileName) {
         return this;
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the gallery picker library (no registry serves it with these members): it opens the
-// system picker; options that the system picker has no use for (style, engine, compression,
-// cropping, camera, grid) are taken and ignored.
+// Stand-in for the gallery picker library, whose served build needs androidx.camera packages that no
+// registry here serves: it opens the system picker; options that the system picker has no use for
+// (style, engine, compression, cropping, camera, grid) are taken and ignored.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.luck.picture.lib.config.a_2;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class PictureSelector {
     private static Context appContext;
-    private static int lastMode = a_2.IMAGE;
+    private static int lastMode = PictureMimeType.IMAGE;
     final Activity activity;
 
     private PictureSelector(Activity activity) {
@@ -35,7 +35,7 @@ public class PictureSelector {
     }
 
     /** picks media of the given mode */
-    public PictureSelectionModel f(int mode) {
+    public PictureSelectionModel openGallery(int mode) {
         lastMode = mode;
         return new PictureSelectionModel(this, mode);
     }

@@ -58,6 +58,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.talrivel.common.CommonUtils;
 import com.talrivel.common.GlobalHandler;
@@ -578,27 +579,27 @@ public class MainActivity extends Activity implements
                 int index = 0;
                 for (LocalMedia media : selectList) {
                     Log.i("MainActivity", "++++++++++++++++++++++++++++++++");
-                    Log.i("MainActivity", "是否压缩:" + media.E());
-                    Log.i("MainActivity", "压缩:" + media.n());
-                    Log.i("MainActivity", "原图:" + media.y());
-                    Log.i("MainActivity", "是否裁剪:" + media.F());
-                    Log.i("MainActivity", "裁剪:" + media.p());
-                    Log.i("MainActivity", "是否开启原图:" + media.G());
-                    Log.i("MainActivity", "原图路径:" + media.x());
-                    Log.i("MainActivity", "Android Q 特有Path:" + media.f());
-                    Log.i("MainActivity", "ChooseModel:" + media.l());
+                    Log.i("MainActivity", "是否压缩:" + media.isCompressed());
+                    Log.i("MainActivity", "压缩:" + media.getCompressPath());
+                    Log.i("MainActivity", "原图:" + media.getPath());
+                    Log.i("MainActivity", "是否裁剪:" + media.isCut());
+                    Log.i("MainActivity", "裁剪:" + media.getCutPath());
+                    Log.i("MainActivity", "是否开启原图:" + media.isOriginal());
+                    Log.i("MainActivity", "原图路径:" + media.getOriginalPath());
+                    Log.i("MainActivity", "Android Q 特有Path:" + media.getAndroidQToPath());
+                    Log.i("MainActivity", "ChooseModel:" + media.getChooseModel());
                     Log.i("MainActivity", "++++++++++++++++++++++++++++++++");
-                    if (media.E()) {
-                        final Uri uri = Uri.fromFile(new File(media.n()));
+                    if (media.isCompressed()) {
+                        final Uri uri = Uri.fromFile(new File(media.getCompressPath()));
                         results[index] = uri;
                         Log.i("MainActivity", "uri-路径:" + uri.getPath());
                     } else {
-                        if (Build.VERSION.SDK_INT > 28 && media.f() != null) {
-                            final Uri uri = Uri.fromFile(new File(media.f()));
+                        if (Build.VERSION.SDK_INT > 28 && media.getAndroidQToPath() != null) {
+                            final Uri uri = Uri.fromFile(new File(media.getAndroidQToPath()));
                             results[index] = uri;
                             Log.i("MainActivity", "uri-路径:" + uri.getPath());
                         } else {
-                            final Uri uri = Uri.fromFile(new File(media.y()));
+                            final Uri uri = Uri.fromFile(new File(media.getPath()));
                             results[index] = uri;
                             Log.i("MainActivity", "uri-路径:" + uri.getPath());
                         }
@@ -987,18 +988,18 @@ public class MainActivity extends Activity implements
         if (mimeType.contains("image")) {
             //打开图片选择器
             PictureSelector.create(this)
-                    .f(com.luck.picture.lib.config.a_2.q())
-                    .j(ImageEngineProvider.create())
+                    .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(ImageEngineProvider.create())
                     .h(true)
                     .g(false)
-                    .t(FileChooserHelper.getPictureStyle(getApplicationContext()))
-                    .k(10)
+                    .setPictureStyle(FileChooserHelper.getPictureStyle(getApplicationContext()))
+                    .maxSelectNum(10)
                     .m(1)
                     .c(4)
                     .f(false)
                     .u(-1)
                     .e(true)
-                    .r(System.currentTimeMillis() + ".jpg")
+                    .cameraFileName(System.currentTimeMillis() + ".jpg")
                     .s(2)
                     .o(true)
                     .d(true)
@@ -1006,17 +1007,17 @@ public class MainActivity extends Activity implements
                     .a(true)
                     .v(true)
                     .n(100)
-                    .b(188);//启动相册
+                    .forResult(188);//启动相册
         } else if (mimeType.contains("video")) {
             //打开视频选择器
             PictureSelector.create(this)
-                    .f(com.luck.picture.lib.config.a_2.r())
-                    .j(ImageEngineProvider.create())
+                    .openGallery(PictureMimeType.ofVideo())
+                    .imageEngine(ImageEngineProvider.create())
                     .h(true)
                     .g(false)
                     .p(true)
-                    .r(System.currentTimeMillis() + ".mp4")
-                    .l(1)
+                    .cameraFileName(System.currentTimeMillis() + ".mp4")
+                    .maxVideoSelectNum(1)
                     .w(16)
                     .x(1)
                     .q(15)
@@ -1025,7 +1026,7 @@ public class MainActivity extends Activity implements
                     .a(true)
                     .v(true)
                     .n(10000)
-                    .b(188);//启动相册
+                    .forResult(188);//启动相册
         } else {
 
             if (!PermissionHelper.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {

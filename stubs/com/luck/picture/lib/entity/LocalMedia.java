@@ -1,6 +1,6 @@
-// Stand-in for the gallery picker library (no registry serves it with these members): it opens the
-// system picker; options that the system picker has no use for (style, engine, compression,
-// cropping, camera, grid) are taken and ignored.
+// Stand-in for the gallery picker library, whose served build needs androidx.camera packages that no
+// registry here serves: it opens the system picker; options that the system picker has no use for
+// (style, engine, compression, cropping, camera, grid) are taken and ignored.
 // A picked item: path names its copy in the app's cache folder; it is never compressed or cropped.
 package com.luck.picture.lib.entity;
 
@@ -14,47 +14,47 @@ public class LocalMedia {
     }
 
     /** is compressed */
-    public boolean E() {
+    public boolean isCompressed() {
         return false;
     }
 
     /** compressed path */
-    public String n() {
+    public String getCompressPath() {
         return null;
     }
 
     /** path */
-    public String y() {
+    public String getPath() {
         return path;
     }
 
     /** is cropped */
-    public boolean F() {
+    public boolean isCut() {
         return false;
     }
 
     /** cropped path */
-    public String p() {
+    public String getCutPath() {
         return null;
     }
 
     /** is original */
-    public boolean G() {
+    public boolean isOriginal() {
         return false;
     }
 
     /** original path */
-    public String x() {
+    public String getOriginalPath() {
         return path;
     }
 
     /** the readable path on Android Q and later */
-    public String f() {
+    public String getAndroidQToPath() {
         return path;
     }
 
     /** mode */
-    public int l() {
+    public int getChooseModel() {
         return chooseModel;
     }
 }
