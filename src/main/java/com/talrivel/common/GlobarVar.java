@@ -10,8 +10,8 @@ public class GlobarVar extends Application {
     public static String serverUrl = "https://www.app-host.example:4437/";
     public static String resVer = "";
     public static WebView mainWebView;
-    public static String lastUrl = "";
-    public static String lastParam="";
+    public static String lastCookie = "";
+    public static String lastUrl="";
     public static IWXAPI wxApi;
     public static String channelId;
     public static String qqAppId = "YOUR_QQ_APP_ID";

@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements
                 super.onPageFinished(view, url);
                 Log.i("onPageFinished", url);
                 //记录上一个地址
-                GlobarVar.lastParam = url;
+                GlobarVar.lastUrl = url;
                 //加载失败时显示错误页面
                 if (pageLoadFailed) {
                     pageLoadFailed = false;
@@ -375,7 +375,7 @@ public class MainActivity extends Activity implements
                     CookieManager cm = CookieManager.getInstance();
                     String cookie = cm.getCookie(url);
                     if (cookie != null) {
-                        GlobarVar.lastUrl = cookie;
+                        GlobarVar.lastCookie = cookie;
                     }
                     view.loadUrl(url);
                     return true;
@@ -400,11 +400,11 @@ public class MainActivity extends Activity implements
             webView.loadUrl(url);
         } else {
             //默认首页
-            GlobarVar.lastParam = GlobarVar.serverUrl + "mobile/mmain.html";
+            GlobarVar.lastUrl = GlobarVar.serverUrl + "mobile/mmain.html";
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl(GlobarVar.lastParam);
+                    webView.loadUrl(GlobarVar.lastUrl);
                 }
             });
         }
