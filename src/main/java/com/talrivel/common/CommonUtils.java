@@ -20,10 +20,10 @@ public class CommonUtils {
         Bitmap bm = null;
         try {
 
-            URL myFileUrl = new URL(url);
+            URL fileUrl = new URL(url);
             //打开连接，获取输入流
             BufferedInputStream input = new BufferedInputStream(
-                    myFileUrl.openStream(), 1024);
+                    fileUrl.openStream(), 1024);
             //将输入流写入内存
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             BufferedOutputStream out = new BufferedOutputStream(os, 1024);
@@ -62,9 +62,9 @@ public class CommonUtils {
         return versionCode;
     }
 
-    public static boolean isAppInstalled(Context context, String packagename) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(packagename, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

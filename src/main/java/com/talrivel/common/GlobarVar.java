@@ -27,7 +27,7 @@ public class GlobarVar extends Application {
     public void onCreate() {
         super.onCreate();
         //非首次打开时直接初始化广告SDK
-        Boolean isFirstOpen = getSharedPreferences("isFirstOpen", 0).getBoolean("state", true);
+        Boolean isFirstOpen = getSharedPreferences("isFirstOpen", MODE_PRIVATE).getBoolean("state", true);
         if (!isFirstOpen) {
             AdManager.init(this);
         }

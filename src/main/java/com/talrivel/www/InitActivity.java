@@ -26,13 +26,13 @@ public class InitActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_init);
         //读取屏幕方向设置
-        if (getSharedPreferences("SCREEN_ORIENTATION", 0).getInt("SCREEN_ORIENTATION", 0) == 0) {
+        if (getSharedPreferences("SCREEN_ORIENTATION", MODE_PRIVATE).getInt("SCREEN_ORIENTATION", 0) == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         //获取首次打开状态信息
-        SharedPreferences isFirstOpenStatus = getSharedPreferences("isFirstOpen", 0);
+        SharedPreferences isFirstOpenStatus = getSharedPreferences("isFirstOpen", MODE_PRIVATE);
         isFirstOpen = isFirstOpenStatus.getBoolean("state", true);
         rootLayout = findViewById(R.id.root_layout);
         webView = findViewById(R.id.webView);

@@ -39,8 +39,7 @@ public class JsBridge {
         try {
             PackageManager pm = context.getPackageManager();
             String pkName = context.getPackageName();
-            String ver = pm.getPackageInfo(pkName, 0).versionName;
-            return ver;
+            return pm.getPackageInfo(pkName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("VersionInfo", "Exception:" + e.getMessage());
             e.printStackTrace();
@@ -93,7 +92,7 @@ public class JsBridge {
     public void initPermissions() {
         AdManager.init(context);
         Toast.makeText(context, "初始化中..请稍等", Toast.LENGTH_SHORT).show();
-        context.getSharedPreferences("isFirstOpen", 0).edit().putBoolean("state", false).commit();
+        context.getSharedPreferences("isFirstOpen", Context.MODE_PRIVATE).edit().putBoolean("state", false).commit();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -141,10 +140,8 @@ public class JsBridge {
     //获取屏幕方向设置
     @JavascriptInterface
     public int getScreenType() {
-        SharedPreferences preferences = GlobarVar.currentActivity.getSharedPreferences("SCREEN_ORIENTATION", 0);
-        int screenOrientation = preferences.getInt("SCREEN_ORIENTATION", 0);
-        return screenOrientation;
-
+        SharedPreferences preferences = GlobarVar.currentActivity.getSharedPreferences("SCREEN_ORIENTATION", Context.MODE_PRIVATE);
+        return preferences.getInt("SCREEN_ORIENTATION", 0);
     }
 
     @JavascriptInterface
@@ -196,8 +193,8 @@ public class JsBridge {
     public int copyInfo(String value) {
         try {
             ClipboardManager cm = (ClipboardManager) GlobarVar.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("Label", value);
-            cm.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("Label", value);
+            cm.setPrimaryClip(clipData);
             return 1;
         } catch (Exception e) {
             return 0;
@@ -211,7 +208,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void setScreenType(int screenType) {
-        GlobarVar.currentActivity.getSharedPreferences("SCREEN_ORIENTATION", 0).edit().putInt("SCREEN_ORIENTATION", screenType).commit();
+        GlobarVar.currentActivity.getSharedPreferences("SCREEN_ORIENTATION", Context.MODE_PRIVATE).edit().putInt("SCREEN_ORIENTATION", screenType).commit();
         if (screenType == 0) {
             GlobarVar.currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
@@ -221,7 +218,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void setUserType(int type) {
-        GlobarVar.currentActivity.getSharedPreferences("USER_TYPE", 0).edit().putInt("USER_TYPE", type).commit();
+        GlobarVar.currentActivity.getSharedPreferences("USER_TYPE", Context.MODE_PRIVATE).edit().putInt("USER_TYPE", type).commit();
         GlobarVar.userType = type;
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -133,7 +132,7 @@ public class MainActivity extends Activity implements
      * 检查版本，如果应用已升级，显示更新提示
      */
     private void checkAppVersion() {
-        final SharedPreferences sp = this.getSharedPreferences("curAppVer", 0);
+        final SharedPreferences sp = this.getSharedPreferences("curAppVer", Context.MODE_PRIVATE);
         try {
             //获取当前版本号
             int currentVerInt = CommonUtils.getVersionCode(this);
@@ -172,12 +171,12 @@ public class MainActivity extends Activity implements
         if (url == "")
             return;
         try {
-            Uri uri2 = Uri.parse(url);
-            String title = uri2.getQueryParameter("title");
-            String content = uri2.getQueryParameter("description");
-            String share_url = uri2.getQueryParameter("url");
-            String imageUrl = uri2.getQueryParameter("image_url");
-            int type = Integer.parseInt(uri2.getQueryParameter("type"));
+            Uri uri = Uri.parse(url);
+            String title = uri.getQueryParameter("title");
+            String content = uri.getQueryParameter("description");
+            String share_url = uri.getQueryParameter("url");
+            String imageUrl = uri.getQueryParameter("image_url");
+            int type = Integer.parseInt(uri.getQueryParameter("type"));
             final HashMap<String, Object> params = new HashMap<>();
             params.put("title", title);
             params.put("content", content);
@@ -210,7 +209,7 @@ public class MainActivity extends Activity implements
      */
     private void resetFontScale() {
         Configuration configuration = this.getResources().getConfiguration();
-        configuration.fontScale = (float) 1;
+        configuration.fontScale = 1f;
         //0.85 小, 1 标准大小, 1.15 大
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -224,7 +223,7 @@ public class MainActivity extends Activity implements
     @SuppressLint("NewApi")
     private void initWebView() {
         Intent intent = getIntent();
-        this.webView = (X5WebView) findViewById(R.id.webViewMain);
+        this.webView = findViewById(R.id.webViewMain);
         this.webView.setDrawingCacheEnabled(true);
         GlobarVar.mainWebView = this.webView;
         //插入jsbridge
@@ -254,8 +253,8 @@ public class MainActivity extends Activity implements
              * 页面加载失败
              */
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 pageLoadFailed = true;
             }
 
@@ -296,8 +295,7 @@ public class MainActivity extends Activity implements
                 if (url.contains("weixinshare")) {
                     if (CommonUtils.isAppInstalled(activity, "com.tencent.mm")) {
                         try {
-                            String url2 = URLDecoder.decode(url, "UTF-8");
-                            shareToWeChat(url2);
+                            shareToWeChat(URLDecoder.decode(url, "UTF-8"));
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(activity, "打开微信分享失败", Toast.LENGTH_LONG).show();
@@ -337,8 +335,8 @@ public class MainActivity extends Activity implements
                     return true;
                 } else if (url.contains("wx.tenpay.com")) {
                     //微信H5支付
-                    String deviceBrand = Build.VERSION.RELEASE;
-                    if ("4.4.3".equals(deviceBrand) || "4.4.4".equals(deviceBrand)) {
+                    String version = Build.VERSION.RELEASE;
+                    if ("4.4.3".equals(version) || "4.4.4".equals(version)) {
                         String htmlString = "<script>window.location.href=\"" + url + "\";</script>";
                         view.loadDataWithBaseURL("https://www.site-one.example", htmlString, "text/html", "utf-8", null);
                     } else {
@@ -503,7 +501,7 @@ public class MainActivity extends Activity implements
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-            AlertDialog alert = builder.show();
+            builder.show();
         } else {
             builder.setCancelable(true)
                     .setTitle("选中图片")
@@ -519,7 +517,7 @@ public class MainActivity extends Activity implements
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-            AlertDialog alert = builder.show();
+            builder.show();
         }
     }
 
@@ -540,7 +538,7 @@ public class MainActivity extends Activity implements
             if (this.shareHelper == null) {
                 this.shareHelper = WeChatShareManager.getInstance(activity);
             }
-            WeChatShareManager.ShareContentWebpage impl = (WeChatShareManager.ShareContentWebpage) this.shareHelper.getShareContentWebpage(
+            WeChatShareManager.ShareContentWebpage impl = this.shareHelper.getShareContentWebpage(
                     (String) params.get("title"),
                     (String) params.get("content"),
                     (String) params.get("url_wx"),
@@ -594,7 +592,7 @@ public class MainActivity extends Activity implements
                         results[index] = uri;
                         Log.i("MainActivity", "uri-路径:" + uri.getPath());
                     } else {
-                        if (Build.VERSION.SDK_INT > 28 && media.getAndroidQToPath() != null) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && media.getAndroidQToPath() != null) {
                             final Uri uri = Uri.fromFile(new File(media.getAndroidQToPath()));
                             results[index] = uri;
                             Log.i("MainActivity", "uri-路径:" + uri.getPath());
@@ -606,7 +604,7 @@ public class MainActivity extends Activity implements
                     }
                     ++index;
                 }
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     Toast.makeText(this, "Android版本太低，无法使用该功能", Toast.LENGTH_SHORT).show();
                     this.uploadCallback.onReceiveValue(null);
                 } else {
@@ -641,10 +639,9 @@ public class MainActivity extends Activity implements
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.activity_main);
         //屏幕方向
-        SharedPreferences preferences1 = this.getSharedPreferences("SCREEN_ORIENTATION", Context.MODE_PRIVATE);
-        int index = preferences1.getInt("SCREEN_ORIENTATION", 0);
-        this.screenOrientation = index;
-        if (index == 0) {
+        SharedPreferences orientationPreferences = this.getSharedPreferences("SCREEN_ORIENTATION", Context.MODE_PRIVATE);
+        this.screenOrientation = orientationPreferences.getInt("SCREEN_ORIENTATION", 0);
+        if (screenOrientation == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -681,12 +678,12 @@ public class MainActivity extends Activity implements
             }
         };
         //获取用户类型
-        SharedPreferences preferences = this.getSharedPreferences("USER_TYPE", this.MODE_PRIVATE);
+        SharedPreferences preferences = this.getSharedPreferences("USER_TYPE", Context.MODE_PRIVATE);
         GlobarVar.userType = preferences.getInt("USER_TYPE", 0);
         //开屏广告
         if (GlobarVar.userType == 0) {
             Display defaultDisplay = this.getWindowManager().getDefaultDisplay();
-            android.graphics.Point outSize = new android.graphics.Point();
+            Point outSize = new Point();
             defaultDisplay.getSize(outSize);
             int adWidth = outSize.x;
             int adHeight = outSize.y;
@@ -712,15 +709,13 @@ public class MainActivity extends Activity implements
                 @Override
                 public void onSplashLoadFail(CSJAdError csjAdError) {
                     Log.d(logTag, "开屏广告请求失败" + csjAdError.getMsg());
-                    Timer t = new Timer();
-                    t.schedule(homeTimerTask, 2000);
+                    new Timer().schedule(homeTimerTask, 2000);
                 }
 
                 @Override
                 public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
                     Log.d(logTag, "开屏广告请求失败" + csjAdError.getMsg());
-                    Timer t = new Timer();
-                    t.schedule(homeTimerTask, 2000);
+                    new Timer().schedule(homeTimerTask, 2000);
                 }
 
                 @Override
@@ -806,8 +801,7 @@ public class MainActivity extends Activity implements
                 }
             }, 3600);
         } else {
-            Timer t = new Timer();
-            t.schedule(homeTimerTask, 1000);
+            new Timer().schedule(homeTimerTask, 1000);
         }
         //注册消息
         messageHandler = GlobalHandler.getInstance();
@@ -824,8 +818,7 @@ public class MainActivity extends Activity implements
         //初始化Webview
         initWebView();
         GlobarVar.mainWebView = webView;
-        int ver = Build.VERSION.SDK_INT;
-        if (ver >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
         //QQ授权处理
@@ -904,8 +897,6 @@ public class MainActivity extends Activity implements
      */
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float degree = Math.round(event.values[0] * 100) / 100;
-        float scaleFactor = GlobarVar.scaleFactor;
     }
 
     @Override
@@ -945,7 +936,6 @@ public class MainActivity extends Activity implements
 
     public boolean saveBitmapToGallery(Bitmap bmp, String fileName) {
         try {
-            ContextWrapper cw = new ContextWrapper(getApplicationContext());
             //保存到外部存储
             File path = Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -955,8 +945,7 @@ public class MainActivity extends Activity implements
             }
             if (file.exists())
             {
-                Toast toast = Toast.makeText(this, "该图片已存在!", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "该图片已存在!", Toast.LENGTH_SHORT).show();
                 return false;
             }
             FileOutputStream stream = new FileOutputStream(file);
@@ -967,15 +956,13 @@ public class MainActivity extends Activity implements
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             this.sendBroadcast(scannerIntent);//插入图库
 
-            Toast toast = Toast.makeText(this, "图片已下载,可在相册中查看,图片存储在：" +
+            Toast.makeText(this, "图片已下载,可在相册中查看,图片存储在：" +
                     path.getAbsolutePath().replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "Android根目录") +
-                    " 文件夹下", Toast.LENGTH_LONG);
-            toast.show();
+                    " 文件夹下", Toast.LENGTH_LONG).show();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            Toast toast = Toast.makeText(this, e.getMessage().toString(), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, e.getMessage().toString(), Toast.LENGTH_LONG).show();
         }
         return false;
     }

@@ -35,9 +35,9 @@ class RewardVideoLoader implements TTAdNative.RewardVideoAdListener {
     @Override
     public void onRewardVideoCached(TTRewardVideoAd ad) {
         if (ad != null) {
-            final boolean[] hasShowDownloadActive = {false};
+            final boolean[] rewarded = {false};
             ad.showRewardVideoAd(this.activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes");
-            ad.setRewardAdInteractionListener(new RewardInteractionListener(this, hasShowDownloadActive));
+            ad.setRewardAdInteractionListener(new RewardInteractionListener(this, rewarded));
         } else {
             Toast.makeText(this.activity, "广告加载失败", Toast.LENGTH_SHORT).show();
             this.activity.saveBase64Image(this.imageData);

@@ -13,7 +13,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -36,9 +35,9 @@ public class StandAlonePageActivity extends Activity implements View.OnClickList
      * 绑定视图操作事件
      */
     private void bindViews() {
-        titleView = (TextView) findViewById(R.id.titleText);
-        ImageView btnBack = (ImageView) findViewById(R.id.back);
-        ImageView btnClose = (ImageView) findViewById(R.id.cancleDialog);
+        titleView = findViewById(R.id.titleText);
+        ImageView btnBack = findViewById(R.id.back);
+        ImageView btnClose = findViewById(R.id.cancleDialog);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +60,7 @@ public class StandAlonePageActivity extends Activity implements View.OnClickList
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView(String url) {
         webView = findViewById(R.id.jsWebview);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
@@ -133,9 +132,8 @@ public class StandAlonePageActivity extends Activity implements View.OnClickList
                     if ("4.4.3".equals(version) || "4.4.4".equals(version)) {
                         view.loadDataWithBaseURL("https://www.app-host.example", "<script>window.location.href=\"" + url + "\";</script>", "text/html", "utf-8", null);
                     } else {
-                        Map<String, String> extraHeaders = new HashMap<String, String>();
-                        String referer = "https://www.app-host.example";
-                        extraHeaders.put("Referer", referer);
+                        Map<String, String> extraHeaders = new HashMap<>();
+                        extraHeaders.put("Referer", "https://www.app-host.example");
                         view.loadUrl(url, extraHeaders);
                     }
                     return true;
@@ -165,9 +163,7 @@ public class StandAlonePageActivity extends Activity implements View.OnClickList
     }
 
     private void scaleImages(){
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("javascript:(function(){document.getElementsByTagName('img')[0].style.width = '100%' })()");
-        webView.loadUrl(stringBuilder.toString());
+        webView.loadUrl("javascript:(function(){document.getElementsByTagName('img')[0].style.width = '100%' })()");
         webView.setInitialScale(50);
     }
 
@@ -197,7 +193,7 @@ public class StandAlonePageActivity extends Activity implements View.OnClickList
         Intent intent = getIntent();
         this.url = intent.getStringExtra("URL");
         this.rootUrl = intent.getStringExtra("URL");
-        ((LinearLayout) findViewById(R.id.title)).setVisibility(View.VISIBLE);
+        findViewById(R.id.title).setVisibility(View.VISIBLE);
         bindViews();
         initWebView(this.url);
     }

@@ -16,10 +16,9 @@ public class X5WebView extends WebView {
     SwipeRefreshLayout refreshLayout;
 
     @SuppressLint("SetJavaScriptEnabled")
-    public X5WebView(Context context, AttributeSet arg1) {
-        super(context, arg1);
+    public X5WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.context = context;
-        Log.i(TAG, "arg0" + "arg1");
         setWebViewClient(webClient);
         initSettings();
         this.setClickable(true);
