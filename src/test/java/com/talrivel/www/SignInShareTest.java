@@ -29,6 +29,12 @@ import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInShareTest {
+    /** an earlier test's main screen registers WeChat again when its splash timer ends: let those timers run out */
+    private static void letEarlierSplashTimersRunOut() throws InterruptedException {
+        Thread.sleep(2100);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void weixinshareLinkSharesThePageWithItsImage() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -42,6 +48,7 @@ public class SignInShareTest {
         });
         server.start();
         try {
+            letEarlierSplashTimersRunOut();
             install("com.tencent.mm");
             MainActivity activity = start("1");
             WebView webView = mainWebView(activity);
@@ -67,7 +74,8 @@ public class SignInShareTest {
     }
 
     @Test
-    public void wxLoginSendsAnAuthRequestOrSaysWeChatIsMissing() {
+    public void wxLoginSendsAnAuthRequestOrSaysWeChatIsMissing() throws InterruptedException {
+        letEarlierSplashTimersRunOut();
         MainActivity activity = start("1");
         JsBridge bridge = (JsBridge) shadowOf(mainWebView(activity)).getJavascriptInterface("TalriVel");
         bridge.wxLogin();
